@@ -61,6 +61,7 @@ public abstract class ObjectAdapter<T> extends BaseAdapter {
         if (index < 0) return false;
         list.remove(index);
         notifyItemRemoved(index);
+        notifyItemRangeChanged(index, list.size() - index);
         return true;
     }
 

@@ -16,6 +16,7 @@ import com.evtelix.ximei.model.WelfareData;
 import com.evtelix.ximei.ui.activity.ReloginStatusActivity;
 
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -169,9 +170,10 @@ public class ApiService {
         return instance;
     }
 
-    /** Gives the application Context used for the token store and the re-login screen; call early (BaseActivity.onCreate). */
+    /** Gives the application Context used for the token store and the re-login screen, and logs errors of subscribe() calls without onError; call early (BaseActivity.onCreate). */
     public static void init(Context context) {
         AccessToken.getInstance().init(context);
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
     }
 
     private static <T> Observable<Result<T>> result(Observable<Result<T>> call) {

@@ -34,6 +34,7 @@ public abstract class SelectableObjectAdapter<T> extends ObjectAdapter<T> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, T item, int position) {
+        holder.itemView.setSelected(selected.contains(item));
         onBindViewHolder(holder, item, selected.contains(item), position);
     }
 

@@ -62,7 +62,7 @@ public class SimilarityBookListFragment extends BookListFragment {
     @Override
     public Observable<List<Book>> getDataSource(int page, int size) {
         // The id is passed unchanged to the similar-books request for each page.
-        return ApiService.getInstance().getLikeBooks(bookId, page, size);
+        return ApiService.getInstance().getLikeBooks(bookId, page / size + 1, size);
     }
 
 }

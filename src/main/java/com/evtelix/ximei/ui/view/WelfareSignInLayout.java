@@ -283,7 +283,7 @@ public class WelfareSignInLayout extends FrameLayout {
                         new WelfareRewardDialog.Builder()
                                 .setImage(UriUtils.fromResource(getContext(), R.drawable.welfare_reward_image_1))
                                 .setTitle("签到成功")
-                                .setMessage(String.format(Locale.getDefault(), "连续签到%d天！加油！", continuous + 1))
+                                .setMessage(String.format(Locale.getDefault(), "连续签到%d天！加油！", continuous))
                                 .setName(rewardTask.getSummary())
                                 .setIcon(TextUtils.isEmpty(rewardTask.getIcon()) ? UriUtils.fromResource(getContext(), R.drawable.ic_signin) : UriUtils.parse(rewardTask.getIcon()))
                                 .setButton("观看视频获取双倍奖励", v -> rewardAd(rewardTask))

@@ -1,0 +1,100 @@
+package com.evtelix.ximei.ui;
+
+import static com.evtelix.ximei.ui.AccountTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evtelix.ximei.R;
+import com.evtelix.ximei.TestServer;
+import com.evtelix.ximei.common.AccountManager;
+import com.evtelix.ximei.common.Constants;
+import com.evtelix.ximei.network.AccessToken;
+import com.evtelix.ximei.network.ApiService;
+import com.evtelix.ximei.model.UserInfo;
+import com.evtelix.ximei.ui.activity.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Mine tab and the profile and settings screens it opens, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private static MainActivity signedInMine() {
+        signIn();
+        MainActivity m = mine();
+        TestServer.waitFor(() -> text(m, R.id.tv_user_name).equals(account().getNickname()));
+        return m;
+    }
+
+    @Test
+    public void showsUserAndSignInMarksToday() {
+        MainActivity m = signedInMine();
+        assertEquals("ID：" + account().getId(), text(m, R.id.tv_user_id));
+        assertEquals("立即开通", text(m, R.id.tv_vip_open));
+        click(m.findViewById(R.id.tv_mine_signin));
+        TestServer.waitFor(() -> text(m, R.id.tv_mine_signin).equals("已签到"));
+        assertTrue(ApiService.getInstance().getUserInfo().blockingFirst().isSignIn());
+        click(m.findViewById(R.id.ll_mine_about_us));
+        assertEquals(Constants.H5_QA, started().getDataString());
+    }
+
+    @Test
+    public void bindingInviteCodeHidesRow() {
+        String other = ApiService.getInstance().login(newAccount(), "123456").blockingFirst().getId();
+        MainActivity m = signedInMine();
+        View row = m.findViewById(R.id.ll_mine_invite_code);
+        View commit = m.findViewById(R.id.tv_invite_code_commit);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertFalse(commit.isEnabled());
+        type(m, R.id.et_invite_code_input, other);
+        assertTrue(commit.isEnabled());
+        click(commit);
+        TestServer.waitFor(() -> row.getVisibility() == View.GONE);
+        assertFalse(ApiService.getInstance().getUserInfo().blockingFirst().isShowInviteCode());
+    }
+
+    @Test
+    public void profileEditChangesName() {
+        MainActivity m = signedInMine();
+        click(m.findViewById(R.id.iv_user_avatar));
+        ProfileEditActivity p = next(ProfileEditActivity.class);
+        type(p, R.id.et_profile_nickname, "新名字");
+        click(p.findViewById(R.id.btn_profile_save));
+        TestServer.waitFor(p::isFinishing);
+        shadowOf(m).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), null);
+        TestServer.waitFor(() -> text(m, R.id.tv_user_name).equals("新名字"));
+    }
+
+    @Test
+    public void logoutReturnsToGuest() {
+        MainActivity m = signedInMine();
+        click(m.findViewById(R.id.ll_mine_settings));
+        SettingsActivity s = next(SettingsActivity.class);
+        click(s.findViewById(R.id.tv_settings_logout));
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertTrue(AccountManager.getInstance(m).isGuestMode());
+        assertNull(AccessToken.getInstance().get());
+        click(m.findViewById(R.id.iv_user_avatar));
+        assertTrue(next(ProfileEditActivity.class).isFinishing());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void closeAccountRemovesAccount() {
+        String phone = text(signIn(), R.id.et_login_phone);
+        SettingsActivity s = open(SettingsActivity.class);
+        click(s.findViewById(R.id.tv_settings_close));
+        CloseAccountActivity c = next(CloseAccountActivity.class);
+        click(c.findViewById(android.R.id.button1));
+        TestServer.waitFor(() -> AccountManager.getInstance(c).isGuestMode());
+        shadowOf(s).receiveResult(c.getIntent(), Activity.RESULT_CANCELED, null);
+        assertTrue(s.isFinishing());
+        assertEquals("1003: 手机号或密码错误", ApiService.getInstance().login(phone, "123456")
+                .map(UserInfo::getNickname).onErrorReturn(Throwable::getMessage).blockingFirst());
+    }
+}
