@@ -30,6 +30,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * HTTP client of the app's API: every call answers {"code":0,"msg":"...","data":...}, header "token" carries AccessToken.
@@ -146,6 +148,8 @@ public class ApiService {
     }
 
     private static ApiService instance;
+    /** The last token that a re-login prompt was started for: one prompt for each replaced token. */
+    private static final AtomicReference<String> RELOGIN_TOKEN = new AtomicReference<>();
     private final Api api;
 
     private ApiService() {
@@ -180,7 +184,8 @@ public class ApiService {
         return call.subscribeOn(Schedulers.io()).map(r -> {
             if (r.getCode() != 0) {
                 Context context = AccessToken.getInstance().getContext();
-                if (r.getCode() == 1002 && context != null) {
+                String token = AccessToken.getInstance().get();
+                if (r.getCode() == 1002 && context != null && !Objects.equals(token, RELOGIN_TOKEN.getAndSet(token))) {
                     context.startActivity(new Intent(context, ReloginStatusActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 throw new ApiServiceException(r.getCode(), r.getMsg());

@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -123,7 +125,11 @@ public class AccountTest {
 
     @Test
     public void registerWithPrintedCaptchaSignsIn() {
-        RegisterActivity a = open(RegisterActivity.class);
+        TestServer.start();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(login.get().findViewById(R.id.tv_login_register));
+        RegisterActivity a = next(RegisterActivity.class);
+        login.pause().stop();
         String phone = TestServer.newPhone();
         type(a, R.id.et_register_code, sendCode(a, phone));
         type(a, R.id.et_register_password, "123456");
@@ -136,6 +142,9 @@ public class AccountTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("书友" + phone.substring(7), account().getNickname());
         assertEquals(account().getToken(), AccessToken.getInstance().get());
+        login.restart().resume();
+        assertTrue(login.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
     }
 
     @Test
@@ -162,7 +171,10 @@ public class AccountTest {
         ApiService.getInstance().login(text(signIn(), R.id.et_login_phone), "123456").blockingFirst();
         MainActivity main = mine();
         TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // Another request with the replaced token fails without a second prompt.
+        ApiService.getInstance().getShelfBooks(1, 0, 9).onErrorReturnItem(List.of()).blockingFirst();
         ReloginStatusActivity r = next(ReloginStatusActivity.class);
+        assertNull(started());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(r.isFinishing());
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evtelix.ximei.R;
 import com.evtelix.ximei.TestServer;
@@ -28,6 +29,14 @@ public class MineTest {
         signIn();
         MainActivity m = mine();
         TestServer.waitFor(() -> text(m, R.id.tv_user_name).equals(account().getNickname()));
+        return m;
+    }
+
+    /** The MainActivity that leaving an account starts: its Mine tab shows a guest. */
+    private static MainActivity guestMine() {
+        MainActivity m = next(MainActivity.class);
+        click(((ViewGroup) m.findViewById(R.id.main_navigation_bar)).getChildAt(3));
+        assertEquals("未登录", text(m, R.id.tv_user_name));
         return m;
     }
 
@@ -76,10 +85,11 @@ public class MineTest {
         click(m.findViewById(R.id.ll_mine_settings));
         SettingsActivity s = next(SettingsActivity.class);
         click(s.findViewById(R.id.tv_settings_logout));
-        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertTrue(s.isFinishing() && m.isFinishing());
         assertTrue(AccountManager.getInstance(m).isGuestMode());
         assertNull(AccessToken.getInstance().get());
-        click(m.findViewById(R.id.iv_user_avatar));
+        MainActivity guest = guestMine();
+        click(guest.findViewById(R.id.iv_user_avatar));
         assertTrue(next(ProfileEditActivity.class).isFinishing());
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
@@ -94,6 +104,7 @@ public class MineTest {
         TestServer.waitFor(() -> AccountManager.getInstance(c).isGuestMode());
         shadowOf(s).receiveResult(c.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(s.isFinishing());
+        guestMine();
         assertEquals("1003: 手机号或密码错误", ApiService.getInstance().login(phone, "123456")
                 .map(UserInfo::getNickname).onErrorReturn(Throwable::getMessage).blockingFirst());
     }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -45,10 +46,12 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {
     private static final int SIGNED = 0xffff6665;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private void open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((ViewGroup) activity.findViewById(R.id.main_navigation_bar)).getChildAt(2).performClick();
         TestServer.waitFor(() -> week().getChildCount() == 7 && tasks().getChildCount() == 5);
     }
@@ -158,6 +161,19 @@ public class WelfareTest {
         taskButton(0).performClick();
         TestServer.waitFor(() -> "已领取".equals(taskButton(0).getText().toString()));
         assertTrue(shows(dialog(), "领取成功"));
+    }
+
+    @Test
+    public void readTaskIsClaimableBackFromReading() {
+        TestServer.newUser();
+        open();
+        assertEquals("去完成", taskButton(1).getText().toString());
+        taskButton(1).performClick();
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        controller.pause().stop();
+        ApiService.getInstance().getChapter("1", 0).blockingFirst();
+        controller.restart().resume();
+        TestServer.waitFor(() -> "领取".equals(taskButton(1).getText().toString()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evtelix.ximei.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
 
@@ -20,6 +21,8 @@ public class LoginActivity extends CommonBaseActivity {
 
     private EditText etPhone;
     private EditText etPassword;
+    /** The token when this screen opened; register and reset, opened from here, sign in with another. */
+    private String token;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +30,21 @@ public class LoginActivity extends CommonBaseActivity {
         setContentView(R.layout.activity_login);
         etPhone = findViewById(R.id.et_login_phone);
         etPassword = findViewById(R.id.et_login_password);
+        token = AccessToken.getInstance().get();
         findViewById(R.id.btn_login).setOnClickListener(v -> login());
         findViewById(R.id.tv_login_register).setOnClickListener(v ->
                 startActivity(new Intent(this, RegisterActivity.class)));
         findViewById(R.id.tv_login_reset).setOnClickListener(v ->
                 startActivity(new Intent(this, ResetPwdActivity.class)));
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!TextUtils.equals(token, AccessToken.getInstance().get())) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     void login() {

@@ -25,8 +25,7 @@ public class SettingsActivity extends CommonBaseActivity {
         findViewById(R.id.tv_settings_logout).setOnClickListener(v -> {
             accountManager.logout();
             ToastUtils.show(this, "已退出登录");
-            setResult(RESULT_OK);
-            finish();
+            restartAsGuest();
         });
         findViewById(R.id.tv_settings_close).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, CloseAccountActivity.class), 1));
@@ -36,8 +35,13 @@ public class SettingsActivity extends CommonBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && accountManager.isGuestMode()) {
-            setResult(RESULT_OK);
-            finish();
+            restartAsGuest();
         }
+    }
+
+    /** The app starts again as a guest, as after a re-login's 退出, so no screen keeps the old user. */
+    private void restartAsGuest() {
+        ActivityManager.getInstance().finishAll();
+        startActivity(new Intent(this, MainActivity.class));
     }
 }

@@ -26,7 +26,7 @@ public class WelfareFragment extends BaseFragment {
 
     /** Shared with the two layouts; refresh() makes the fragment reload. */
     public static class RefreshViewModel extends ViewModel {
-        final MutableLiveData<Integer> refreshModel = new MutableLiveData<>(0);
+        final MutableLiveData<Integer> refreshModel = new MutableLiveData<>();
 
         public void refresh() {
             refreshModel.setValue(0);
@@ -50,9 +50,18 @@ public class WelfareFragment extends BaseFragment {
         signInLayout.setLifecycle(bindToLifecycle());
         taskLayout.setLifecycle(bindToLifecycle());
         tvCoins.setOnClickListener(v -> startActivity(new Intent(requireContext(), CoinRecordListActivity.class)));
-        // The initial value loads once; each refresh() loads again.
+        // Each refresh() loads again; onResume makes the first load.
         new ViewModelProvider(this).get(RefreshViewModel.class)
                 .refreshModel.observe(getViewLifecycleOwner(), v -> fetchData());
+    }
+
+    /** Shown at first, or back from another screen (a task's 去完成 may have made it claimable). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            fetchData();
+        }
     }
 
     @Override
