@@ -50,6 +50,11 @@ public class BookPreviewActivity extends CommonBaseActivity {
     private final ChapterAdapter adapter = new ChapterAdapter();
 
     @Override
+    protected int getLayoutResourceId() {
+        return R.layout.activity_common_overlay;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_preview);

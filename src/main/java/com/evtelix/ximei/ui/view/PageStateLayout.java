@@ -85,7 +85,7 @@ public class PageStateLayout extends FrameLayout {
         TextView textView = new TextView(context);
         textView.setId(android.R.id.message);
         textView.setText(state == EMPTY ? "暂无数据" : "加载失败");
-        layout.addView(textView);
+        layout.addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (state == ERROR) {
             Button button = new Button(context);
             button.setId(android.R.id.button1);
@@ -93,7 +93,7 @@ public class PageStateLayout extends FrameLayout {
             button.setOnClickListener(v -> {
                 if (errorButtonClickListener != null) errorButtonClickListener.onClick(v);
             });
-            layout.addView(button);
+            layout.addView(button, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         return layout;
     }
