@@ -156,7 +156,7 @@ public class ApiStubServer {
                     data = route.handle(req);
                 }
                 env.put("code", 0);
-                env.put("msg", "ok");
+                env.put("msg", "user/logout".equals(path) ? "账号已注销" : "ok");
                 env.put("data", data);
             } catch (ApiError e) {
                 env.put("code", e.code);

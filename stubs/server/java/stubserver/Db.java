@@ -153,10 +153,7 @@ class Db {
         users.remove(u.id);
         byPhone.remove(u.phone);
         tokens.remove(u.token);
-        for (String f : u.friends.keySet()) {
-            User other = users.get(f);
-            if (other != null) other.friends.remove(u.id);
-        }
+        if (users.containsKey(u.inviter)) users.get(u.inviter).friends.remove(u.id);
     }
 
     User user(ApiStubServer.Req r) {

@@ -62,7 +62,6 @@ class UserRoutes {
             Db.User other = db.users.get(code);
             if (other == null) throw Db.err(1003, "邀请码不存在");
             u.inviter = other.id;
-            u.friends.put(other.id, Db.now());
             other.friends.put(u.id, Db.now());
             return null;
         });

@@ -19,6 +19,7 @@ import com.evtelix.ximei.ui.activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab and the profile and settings screens it opens, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,7 @@ public class MineTest {
         CloseAccountActivity c = next(CloseAccountActivity.class);
         click(c.findViewById(android.R.id.button1));
         TestServer.waitFor(() -> AccountManager.getInstance(c).isGuestMode());
+        assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
         shadowOf(s).receiveResult(c.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(s.isFinishing());
         assertEquals("1003: 手机号或密码错误", ApiService.getInstance().login(phone, "123456")

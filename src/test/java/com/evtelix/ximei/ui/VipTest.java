@@ -69,15 +69,15 @@ public class VipTest {
         vip.findViewById(R.id.ll_vip_coupon).performClick();
         Intent request = shadowOf(vip).getNextStartedActivityForResult().intent;
         RecyclerView list = picker(request);
-        tap(list, 1);
+        tap(list, 2);
         Activity picker = (Activity) list.getContext();
         picker.findViewById(R.id.btn_ensure).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
         shadowOf(vip).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("季卡优惠券", ((TextView) vip.findViewById(R.id.tv_vip_coupon)).getText().toString());
-        assertEquals("实付：¥8.00", ((TextView) vip.findViewById(R.id.tv_vip_price)).getText().toString());
+        assertEquals("年卡优惠券", ((TextView) vip.findViewById(R.id.tv_vip_coupon)).getText().toString());
+        assertEquals("实付：¥3.00", ((TextView) vip.findViewById(R.id.tv_vip_price)).getText().toString());
     }
 
     @Test

@@ -178,7 +178,10 @@ public class WelfareTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         UserInfo friend = TestServer.newUser();
         ApiService.getInstance().bindInviteCode(me.getId()).blockingFirst();
+        assertTrue(ApiService.getInstance().getMyFriends(0, 20).blockingFirst().isEmpty());
+        assertEquals(0, ApiService.getInstance().getWelfareData().blockingFirst().getTasks().get(4).getStatus());
         AccessToken.getInstance().set(me.getToken(), me.getId());
+        assertEquals(1, ApiService.getInstance().getWelfareData().blockingFirst().getTasks().get(4).getStatus());
         Activity friends = Robolectric.buildActivity(FriendListActivity.class, intent).setup().get();
         TestServer.waitFor(() -> shows(friends.getWindow().getDecorView(), friend.getNickname()));
     }
