@@ -30,8 +30,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * HTTP client of the app's API: every call answers {"code":0,"msg":"...","data":...}, header "token" carries AccessToken.
@@ -148,8 +147,8 @@ public class ApiService {
     }
 
     private static ApiService instance;
-    /** The last token that a re-login prompt was started for: one prompt for each replaced token. */
-    private static final AtomicReference<String> RELOGIN_TOKEN = new AtomicReference<>();
+    /** Set while a re-login prompt is shown, so that one prompt shows at a time; cleared when it is answered. */
+    private static final AtomicBoolean RELOGIN_SHOWN = new AtomicBoolean();
     private final Api api;
 
     private ApiService() {
@@ -180,12 +179,16 @@ public class ApiService {
         RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
     }
 
+    /** The re-login prompt was answered: the next 1002 prompts again. */
+    public static void reloginAnswered() {
+        RELOGIN_SHOWN.set(false);
+    }
+
     private static <T> Observable<Result<T>> result(Observable<Result<T>> call) {
         return call.subscribeOn(Schedulers.io()).map(r -> {
             if (r.getCode() != 0) {
                 Context context = AccessToken.getInstance().getContext();
-                String token = AccessToken.getInstance().get();
-                if (r.getCode() == 1002 && context != null && !Objects.equals(token, RELOGIN_TOKEN.getAndSet(token))) {
+                if (r.getCode() == 1002 && context != null && RELOGIN_SHOWN.compareAndSet(false, true)) {
                     context.startActivity(new Intent(context, ReloginStatusActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 throw new ApiServiceException(r.getCode(), r.getMsg());

@@ -171,14 +171,17 @@ public class AccountTest {
         ApiService.getInstance().login(text(signIn(), R.id.et_login_phone), "123456").blockingFirst();
         MainActivity main = mine();
         TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        // Another request with the replaced token fails without a second prompt.
+        // Another request with the replaced token fails without a second prompt while the first shows.
         ApiService.getInstance().getShelfBooks(1, 0, 9).onErrorReturnItem(List.of()).blockingFirst();
         ReloginStatusActivity r = next(ReloginStatusActivity.class);
         assertNull(started());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(r.isFinishing());
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-        r = open(ReloginStatusActivity.class);
+        // Once answered, the next request with the replaced token prompts again, once.
+        ApiService.getInstance().getShelfBooks(1, 0, 9).onErrorReturnItem(List.of()).blockingFirst();
+        r = next(ReloginStatusActivity.class);
+        assertNull(started());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(r.isFinishing() && main.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,8 +20,12 @@ import com.evtelix.ximei.ui.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The Mine tab and the profile and settings screens it opens, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +87,18 @@ public class MineTest {
 
     @Test
     public void logoutReturnsToGuest() {
-        MainActivity m = signedInMine();
+        signIn();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = c.get();
+        TestServer.waitFor(() -> ((ViewGroup) m.findViewById(R.id.danmaku)).getChildCount() > 0);
+        click(((ViewGroup) m.findViewById(R.id.main_navigation_bar)).getChildAt(3));
         click(m.findViewById(R.id.ll_mine_settings));
         SettingsActivity s = next(SettingsActivity.class);
         click(s.findViewById(R.id.tv_settings_logout));
         assertTrue(s.isFinishing() && m.isFinishing());
+        // The system destroys the finished screen; the looper runs on with no exception.
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AccountManager.getInstance(m).isGuestMode());
         assertNull(AccessToken.getInstance().get());
         MainActivity guest = guestMine();

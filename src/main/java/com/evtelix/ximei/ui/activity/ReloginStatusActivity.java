@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.evtelix.ximei.network.ApiService;
+
 /**
  * 重新登录弹窗
  */
@@ -24,6 +26,7 @@ public class ReloginStatusActivity extends TransparentActivity {
                 .setMessage("你正在一台新设备上登录，为了你的账号安全，请重新登录")
                 .setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK)
                 .setOnDismissListener(dialog -> {
+                    ApiService.reloginAnswered();
                     finish();
                 })
                 .setPositiveButton("重新登录", (dialog, which) -> {

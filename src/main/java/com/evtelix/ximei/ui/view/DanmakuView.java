@@ -171,6 +171,16 @@ public class DanmakuView extends ViewGroup implements Runnable {
         mHandler.removeCallbacks(this);
     }
 
+    /**
+     * The ticker posts itself every 10 ms; it stops when the view leaves its window, as it does
+     * when its screen is destroyed.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
+    }
+
     @Override
     public void run() {
         // With no children this compares against 0, so the first tick always adds an item.
