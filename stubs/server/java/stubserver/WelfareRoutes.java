@@ -58,7 +58,7 @@ class WelfareRoutes {
             int status = status(u, t);
             if (status == 2) throw Db.err(1003, "奖励已领取");
             if (status != 1) throw Db.err(1003, "任务尚未完成");
-            u.claimed.add(key(t));
+            u.claimed.add(key(u, t));
             db.coin(u, t.name, t.coins);
             return null;
         });
@@ -66,7 +66,7 @@ class WelfareRoutes {
             Db.User u = db.user(r);
             Db.Task t = task(db, r.str("taskId"));
             if (!"ad".equals(t.kind)) throw Db.err(1003, "该任务无需观看视频");
-            u.adDone.add(key(t));
+            u.adDone.add(key(u, t));
             return null;
         });
         m.put("coin/records", r -> Db.page(db.user(r).coinRecords, r));
@@ -92,20 +92,21 @@ class WelfareRoutes {
         return db.seed.tasks.stream().filter(t -> t.id.equals(id)).findFirst().orElseThrow(() -> Db.err(1004, "任务不存在"));
     }
 
-    /** The invite task is claimed once; the others once a day. */
-    private static String key(Db.Task t) {
-        return "invite".equals(t.kind) ? t.id : t.id + "@" + Db.today();
+    /** The invite task is claimed once for each friend, its key naming the first not yet rewarded (null: none); the others once a day. */
+    private static String key(Db.User u, Db.Task t) {
+        if (!"invite".equals(t.kind)) return t.id + "@" + Db.today();
+        return u.friends.keySet().stream().map(f -> t.id + "@" + f).filter(k -> !u.claimed.contains(k)).findFirst().orElse(null);
     }
 
     private static int status(Db.User u, Db.Task t) {
-        if (u.claimed.contains(key(t))) return 2;
+        if (u.claimed.contains(key(u, t))) return 2;
         boolean done;
         switch (t.kind) {
             case "signin": done = u.signed.contains(Db.today()); break;
             case "read": done = u.readDay == Db.today(); break;
             case "shelf": done = !u.favorites.isEmpty(); break;
-            case "ad": done = u.adDone.contains(key(t)); break;
-            case "invite": done = !u.friends.isEmpty(); break;
+            case "ad": done = u.adDone.contains(key(u, t)); break;
+            case "invite": done = key(u, t) != null; break;
             default: done = false;
         }
         return done ? 1 : 0;

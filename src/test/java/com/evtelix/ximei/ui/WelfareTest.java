@@ -187,17 +187,22 @@ public class WelfareTest {
     }
 
     @Test
-    public void friendsListShowsUserWhoBoundCode() {
+    public void inviteTaskRewardsEachFriendOnceThenOpensFriendsList() {
         UserInfo me = TestServer.newUser();
-        open();
-        taskButton(4).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
         UserInfo friend = TestServer.newUser();
         ApiService.getInstance().bindInviteCode(me.getId()).blockingFirst();
         assertTrue(ApiService.getInstance().getMyFriends(0, 20).blockingFirst().isEmpty());
         assertEquals(0, ApiService.getInstance().getWelfareData().blockingFirst().getTasks().get(4).getStatus());
         AccessToken.getInstance().set(me.getToken(), me.getId());
-        assertEquals(1, ApiService.getInstance().getWelfareData().blockingFirst().getTasks().get(4).getStatus());
+        int coins = ApiService.getInstance().getWelfareData().blockingFirst().getCoins();
+        open();
+        assertEquals("领取", taskButton(4).getText().toString());
+        taskButton(4).performClick();
+        TestServer.waitFor(() -> "去完成".equals(taskButton(4).getText().toString()));
+        assertEquals(coins + 100, ApiService.getInstance().getWelfareData().blockingFirst().getCoins());
+        taskButton(4).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FriendListActivity.class.getName(), intent.getComponent().getClassName());
         Activity friends = Robolectric.buildActivity(FriendListActivity.class, intent).setup().get();
         TestServer.waitFor(() -> shows(friends.getWindow().getDecorView(), friend.getNickname()));
     }
