@@ -19,7 +19,6 @@ import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
 import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
 import com.evtelix.ximei.R;
 import com.evtelix.ximei.TestServer;
-import com.evtelix.ximei.common.FragmentPagerAdapter;
 import com.evtelix.ximei.model.Book;
 import com.evtelix.ximei.model.Chapter;
 import com.evtelix.ximei.network.ApiService;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.DayOfWeek;
@@ -58,8 +58,12 @@ public class BookListsTest {
         TestServer.start();
     }
 
+    static <T extends Activity> ActivityController<T> build(Class<T> c, String key, String value) {
+        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra(key, value)).setup();
+    }
+
     static <T extends Activity> T start(Class<T> c, String key, String value) {
-        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra(key, value)).setup().get();
+        return build(c, key, value).get();
     }
 
     static String join(List<Book> books) {
@@ -73,35 +77,48 @@ public class BookListsTest {
         return join(books);
     }
 
+    /** The page's fragment as the pager shows it, also one that the system restored. */
     static View page(ViewPager pager, int i) {
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).requireView();
+        return ((FragmentActivity) pager.getContext()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + i).requireView();
     }
+
 
     @Test
     @Config(qualifiers = "h2000dp")
     public void rankingTabListsItsTypeInOrderWithBadges() {
-        Activity a = start(BookRankingActivity.class, "title", "完结榜");
-        ViewPager pager = a.findViewById(R.id.view_pager);
+        ActivityController<BookRankingActivity> c = build(BookRankingActivity.class, "title", "完结榜");
+        ViewPager pager = c.get().findViewById(R.id.view_pager);
         assertEquals(2, pager.getCurrentItem());
         RecyclerView rv = page(pager, 2).findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> rv.findViewHolderForAdapterPosition(3) != null);
-        assertEquals("总裁的契约,午夜侦探,樱花之约,猫咪日记,青春纪事,密室谜案", names(rv));
+        String finished = "总裁的契约,午夜侦探,樱花之约,猫咪日记,青春纪事,密室谜案";
+        assertEquals(finished, names(rv));
         TextView first = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_book_index);
         assertEquals(R.drawable.ranking1, shadowOf(first.getBackground()).getCreatedFromResId());
         assertEquals("", first.getText().toString());
         assertEquals("4", ((TextView) rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_book_index)).getText().toString());
+        // recreated by the system (e.g. rotated), the restored tab lists the same ranking
+        ViewPager restoredPager = c.recreate().get().findViewById(R.id.view_pager);
+        View restored = page(restoredPager, 2);
+        TestServer.waitFor(() -> !names(restored).isEmpty() && !names(page(restoredPager, 1)).isEmpty());
+        assertEquals(finished, names(restored));
     }
 
     @Test
     public void updateTabListsThatWeekdaysBooks() {
-        ViewPager pager = start(BookUpdateActivity.class, "", "").findViewById(R.id.view_pager);
-        assertEquals(6, pager.getCurrentItem());
-        for (int i = 5; i < 7; i++) {
-            DayOfWeek day = LocalDate.now().minusDays(6 - i).getDayOfWeek();
-            assertEquals("周" + "日一二三四五六".charAt(day.getValue() % 7), pager.getAdapter().getPageTitle(i));
-            View list = page(pager, i);
-            TestServer.waitFor(() -> !names(list).isEmpty());
-            assertEquals(DAYS[day.getValue()], names(list));
+        ActivityController<BookUpdateActivity> c = build(BookUpdateActivity.class, "", "");
+        for (int round = 0; round < 2; round++) {
+            // round 1: recreated by the system, the restored tabs keep their days
+            ViewPager pager = (round == 0 ? c : c.recreate()).get().findViewById(R.id.view_pager);
+            assertEquals(6, pager.getCurrentItem());
+            for (int i = 5; i < 7; i++) {
+                DayOfWeek day = LocalDate.now().minusDays(6 - i).getDayOfWeek();
+                assertEquals("周" + "日一二三四五六".charAt(day.getValue() % 7), pager.getAdapter().getPageTitle(i));
+                View list = page(pager, i);
+                TestServer.waitFor(() -> !names(list).isEmpty());
+                assertEquals(DAYS[day.getValue()], names(list));
+            }
         }
     }
 

@@ -33,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Home jobs J1-J4 and J8 through MainActivity against the API stand-in. */
@@ -180,7 +182,7 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerAdapterWrapsPositions() {
+    public void bannerAdapterWrapsPositions() throws Exception {
         View v = home();
         ViewPager2 pager = v.findViewById(R.id.vp_home_banner);
         List<HomeData.Banner> banners = data.getBanner();
@@ -195,5 +197,12 @@ public class HomeTest {
         waitFor(() -> pages.findViewHolderForAdapterPosition(banners.size()) != null);
         pages.findViewHolderForAdapterPosition(banners.size()).itemView.performClick();
         assertEquals(Uri.parse(banners.get(0).getUrl()).getQueryParameter("id"), next(main, BookDetailActivity.class).getStringExtra("id"));
+
+        // home data with no banners, as fetchData hands it on: no page, and the loop runs on
+        Constructor<?> banner = pager.getAdapter().getClass().getDeclaredConstructor(List.class);
+        banner.setAccessible(true);
+        pager.setAdapter((RecyclerView.Adapter<?>) banner.newInstance(new ArrayList<HomeData.Banner>()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, pages.getChildCount());
     }
 }

@@ -116,6 +116,9 @@ public class MineTest {
         click(c.findViewById(android.R.id.button1));
         TestServer.waitFor(() -> AccountManager.getInstance(c).isGuestMode());
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
+        // a second tap finds no account: the server's refusal shows
+        click(c.findViewById(android.R.id.button1));
+        TestServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(s).receiveResult(c.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(s.isFinishing());
         guestMine();

@@ -152,5 +152,13 @@ public class ShelfTest {
         assertEquals(View.GONE, delete.getVisibility());
         assertEquals(List.of("爆笑同桌"), names(list));
         assertEquals(List.of("5"), stored(1));
+
+        // the account was closed on another device: the refusal shows and the list is asked again
+        ApiService.getInstance().logout().blockingFirst();
+        click(rows(list).getChildAt(0));
+        click(delete);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        PageStateLayout state = list.requireView().findViewById(R.id.page_state_layout);
+        waitFor(() -> state.getState() == PageStateLayout.ERROR);
     }
 }

@@ -1,12 +1,15 @@
 package com.evtelix.ximei.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.LocalDate;
@@ -133,10 +137,24 @@ public class WelfareTest {
             return;
         }
         assertTrue(shows(dialog(), "补签需要消耗一张补签卡"));
+        // today is not signed, so the button is never marked signed meanwhile
+        List<String> labels = new ArrayList<>();
+        ((TextView) activity.findViewById(R.id.btn_signin)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                labels.add(s.toString());
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
         dialog().findViewById(R.id.btn_reward).performClick();
         TestServer.waitFor(() -> "补签卡*1".equals(text(R.id.tv_signin_cards)));
         TestServer.waitFor(() -> tint(0) == SIGNED);
         assertEquals("签到", text(R.id.btn_signin));
+        assertFalse(labels.contains("今日已签到"));
     }
 
     @Test
@@ -150,6 +168,24 @@ public class WelfareTest {
         dialog().findViewById(R.id.btn_reward).performClick();
         playAd();
         TestServer.waitFor(() -> text(R.id.tv_welfare_coins).startsWith("我的金币：" + 2 * coins + " "));
+    }
+
+    @Test
+    public void rewardCallsRefusedAfterAdShowServerMessage() {
+        TestServer.newUser();
+        open();
+        activity.findViewById(R.id.btn_signin).performClick();
+        dialog().findViewById(R.id.btn_reward).performClick();
+        // the doubled reward is taken meanwhile, so the app's request is refused
+        String day = ApiService.getInstance().getWelfareData().blockingFirst().getSignInTasks().get(today()).getId();
+        ApiService.getInstance().revReward(day).blockingFirst();
+        playAd();
+        TestServer.waitFor(() -> "奖励已领取".equals(ShadowToast.getTextOfLatestToast()));
+        // the account is closed on another device while the ad plays
+        taskButton(3).performClick();
+        ApiService.getInstance().logout().blockingFirst();
+        playAd();
+        TestServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -21,11 +21,13 @@ import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evtelix.ximei.R;
 import com.evtelix.ximei.network.ApiService;
+import com.evtelix.ximei.network.ApiServiceException;
 import com.evtelix.ximei.ui.adapter.SelectableObjectAdapter;
 import com.evtelix.ximei.ui.view.AppBarStateChangedListener;
 import com.evtelix.ximei.ui.view.xrecyclerview.SpacingBetweenItemDecoration;
 import com.evtelix.ximei.utils.ArrayUtils;
 import com.evtelix.ximei.utils.DimenUtils;
+import com.evtelix.ximei.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -155,6 +157,10 @@ public class BookCategoryActivity extends CommonBaseActivity {
                     // Posted so the panel is measured again after the rows have their adapters and
                     // visibility changes.
                     llTypePanel.post(() -> llTypePanel.requestLayout());
+                }, error -> {
+                    if (error instanceof ApiServiceException) {
+                        ToastUtils.show(this, ((ApiServiceException) error).getErrMsg());
+                    }
                 });
     }
 

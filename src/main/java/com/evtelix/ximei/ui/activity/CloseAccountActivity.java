@@ -8,6 +8,7 @@ import butterknife.OnClick;
 import com.evtelix.ximei.R;
 import com.evtelix.ximei.common.AccountManager;
 import com.evtelix.ximei.network.ApiService;
+import com.evtelix.ximei.network.ApiServiceException;
 import com.evtelix.ximei.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,6 +33,10 @@ public class CloseAccountActivity extends CommonBaseActivity {
                 .subscribe(value -> {
                     ToastUtils.show(this, value.getMsg());
                     accountManager.logout();
+                }, error -> {
+                    if (error instanceof ApiServiceException) {
+                        ToastUtils.show(this, ((ApiServiceException) error).getErrMsg());
+                    }
                 });
     }
 

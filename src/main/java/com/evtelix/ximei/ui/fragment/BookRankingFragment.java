@@ -29,9 +29,10 @@ import java.util.Locale;
 public class BookRankingFragment extends BookListFragment {
 
     /**
-     * Passed unchanged to the ranking request. The no-arg constructor uses 0.
+     * Passed unchanged to the ranking request. It is kept in the arguments, so a fragment that the
+     * system recreates with the no-arg constructor gets it back; without arguments it is 0.
      */
-    private final int type;
+    private int type;
 
     public BookRankingFragment() {
         type = 0;
@@ -39,6 +40,17 @@ public class BookRankingFragment extends BookListFragment {
 
     public BookRankingFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override

@@ -29,9 +29,10 @@ import java.util.Locale;
 public class BookUpdateFragment extends BookListFragment {
 
     /**
-     * Passed unchanged to the update request. The no-arg constructor uses 0.
+     * Passed unchanged to the update request. It is kept in the arguments, so a fragment that the
+     * system recreates with the no-arg constructor gets it back; without arguments it is 0.
      */
-    private final long time;
+    private long time;
 
     public BookUpdateFragment() {
         time = 0;
@@ -39,6 +40,17 @@ public class BookUpdateFragment extends BookListFragment {
 
     public BookUpdateFragment(long time) {
         this.time = time;
+        Bundle args = new Bundle();
+        args.putLong("time", time);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            time = getArguments().getLong("time");
+        }
     }
 
     @Override

@@ -90,9 +90,10 @@ public class CouponTicketListFragment extends ObjectListFragment<PayData.Coupon>
                         .ifPresent(coupon -> coupon.setSelected(true));
             }
         }
-        // Counts only this batch; for example, 3 coupons shows "可选3张". list must be non-null here
-        // because size() is called without a check.
-        tvSummary.setText(String.format(Locale.getDefault(), "可选%d张", list.size()));
+        // Counts all coupons loaded so far, the offset before this batch plus the batch; for example,
+        // 20 and then 3 more shows "可选23张". list must be non-null here because size() is called
+        // without a check.
+        tvSummary.setText(String.format(Locale.getDefault(), "可选%d张", offset + list.size()));
         // Marking happens before the list is handed to super, so items arrive already selected.
         super.fetchDataComplete(list, offset);
     }

@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment {
                     if (!ArrayUtils.isEmpty(data)) {
                         scrollingText.setEntries(data.toArray(new String[]{}));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment {
                     vpBanner.setAdapter(new BannerItemAdapter(data.getBanner()));
                     tagGridView.setData(data);
                     recyclerView.setAdapter(new SectionItemAdapter(data.getSections()));
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -169,9 +169,9 @@ public class HomeFragment extends BaseFragment {
     private int pageIndex = 1;
 
     private void loadMoreData() {
-        // No page has been appended yet, so the divider and an empty adapter are installed here.
-        // Later pages only append to this adapter.
-        if (pageIndex < 2) {
+        // The first call installs the divider and an empty adapter, once even when the first page
+        // fails and is asked again. Later pages only append to this adapter.
+        if (recyclerView2.getAdapter() == null) {
             recyclerView2.addItemDecoration(new XDividerItemDecoration.Builder(getContext())
                     .orientation(1)
                     .divider(0, DimenUtils.dip2px(10))
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment {
                         // An empty page ends paging, so the layout stops asking for more.
                         refreshLayout.setNoMoreData(true);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private Handler bannerLoopHandler = new Handler();
@@ -256,8 +256,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Reports Integer.MAX_VALUE items so the pager can keep scrolling forward, and maps each
      * position onto the real list by modulo. For example, with 4 banners position 9 shows banner
-     * 1. The list must not be empty, because a size of 0 makes the modulo throw
-     * ArithmeticException.
+     * 1. An empty list reports no items, so nothing is bound.
      */
     static class BannerItemAdapter extends ObjectAdapter<HomeData.Banner> {
 
@@ -291,7 +290,7 @@ public class HomeFragment extends BaseFragment {
          */
         @Override
         public int size() {
-            return Integer.MAX_VALUE;
+            return super.size() > 0 ? Integer.MAX_VALUE : 0;
         }
     }
 

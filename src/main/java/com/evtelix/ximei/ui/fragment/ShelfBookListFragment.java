@@ -26,6 +26,7 @@ import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
 import com.evtelix.ximei.R;
 import com.evtelix.ximei.model.Book;
 import com.evtelix.ximei.network.ApiService;
+import com.evtelix.ximei.network.ApiServiceException;
 import com.evtelix.ximei.ui.activity.BookDetailActivity;
 import com.evtelix.ximei.ui.activity.BookPreviewActivity;
 import com.evtelix.ximei.ui.adapter.SelectableObjectAdapter;
@@ -244,8 +245,8 @@ public class ShelfBookListFragment extends BookListFragment {
 
     /**
      * Removes the selected books from the adapter first, then sends one request with their ids
-     * joined by commas, e.g. ids "12" and "35" give "12,35". With nothing selected, only a toast
-     * is shown.
+     * joined by commas, e.g. ids "12" and "35" give "12,35". If the request fails, the list is
+     * loaded again from the server. With nothing selected, only a toast is shown.
      */
     @OnClick(R.id.btn_shelf_delete)
     void delete() {
@@ -255,12 +256,17 @@ public class ShelfBookListFragment extends BookListFragment {
         List<String> bookIds = Stream.of(books).map(Book::getId).toList();
         if (!bookIds.isEmpty()) {
             final String delete = TextUtils.join(",", bookIds);
-            // The request is bound to the fragment lifecycle; no success or error handler is
-            // attached.
+            // The request is bound to the fragment lifecycle.
             ApiService.getInstance().removeFromShelf(delete, type)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(result -> {
+                    }, error -> {
+                        if (error instanceof ApiServiceException) {
+                            ToastUtils.show(this, ((ApiServiceException) error).getErrMsg());
+                        }
+                        fetchData(0);
+                    });
         } else {
             ToastUtils.show(this, "请选择需要移除的漫画");
         }

@@ -82,8 +82,8 @@ public class DanmakuView extends ViewGroup implements Runnable {
      * 添加一个弹幕
      */
     void add() {
-        // Lines are filled round-robin.
-        this.add(mLineIndex++ % mLines);
+        // Lines are filled round-robin. With 0 lines (none set, not yet measured) it is 0, as in getLineStart.
+        this.add(mLineIndex++ % Math.max(1, mLines));
     }
 
     /**
@@ -140,7 +140,7 @@ public class DanmakuView extends ViewGroup implements Runnable {
             // A child counts as on a line if its top lies within one line height. The line is busy
             // only while that child's right edge is within 10 px of this view's right.
             if (Math.abs(child.getTop() - top) < mLineHeight) {
-                if (getRight() - child.getRight() < DANMAKU_MIN_SPAN) {
+                if (getWidth() - child.getRight() < DANMAKU_MIN_SPAN) {
                     return true;
                 }
             }
@@ -184,7 +184,7 @@ public class DanmakuView extends ViewGroup implements Runnable {
     @Override
     public void run() {
         // With no children this compares against 0, so the first tick always adds an item.
-        if (getRight() - getLastChildLeft(1) >= SPAN_SIZE) {
+        if (getWidth() - getLastChildLeft(1) >= SPAN_SIZE) {
             //添加新的弹幕
             add();
         }
@@ -194,7 +194,7 @@ public class DanmakuView extends ViewGroup implements Runnable {
             int width = child.getWidth();
             int left = child.getLeft() - mSpeed;
             child.layout(left, child.getTop(), left + width, child.getBottom());
-            if (child.getRight() < getLeft()) {
+            if (child.getRight() < 0) {
                 removeViewAt(i);
                 // Stepping back keeps the child that moved into slot i from being skipped.
                 i--;

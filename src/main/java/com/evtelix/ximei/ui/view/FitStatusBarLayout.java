@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
@@ -53,21 +51,20 @@ public class FitStatusBarLayout extends ViewGroup {
         int widthChild = 0;
         int heightChild = 0;
         int childState = 0;
-        boolean matchParent = false;
         if (childrenCount > 0) {
             View child = getChildAt(0);
-            // Only the first child is measured. Its declared MATCH_PARENT height decides whether
-            // the strip is added below, even when the child is GONE.
-            matchParent = child.getLayoutParams().height == MATCH_PARENT;
+            // Only the first child is measured, in the height left below the strip, so that
+            // onLayout can place it below the strip with nothing cut off at the bottom.
             if (child.getVisibility() != GONE) {
-                measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), child.getLayoutParams().width),
+                        getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom() + mStatusBarHeight, child.getLayoutParams().height));
                 widthChild = child.getMeasuredWidth();
                 heightChild = child.getMeasuredHeight();
                 childState = child.getMeasuredState();
             }
         }
-        // Reserve room for the status bar unless the child already fills the parent
-        if (!matchParent && mStatusBarHeight > 0) {
+        // Reserve room for the status bar above the child
+        if (mStatusBarHeight > 0) {
             heightChild += mStatusBarHeight;
         }
         widthChild += getPaddingLeft() + getPaddingRight();

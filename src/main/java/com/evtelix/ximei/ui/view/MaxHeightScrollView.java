@@ -40,10 +40,10 @@ public class MaxHeightScrollView extends NestedScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // EXACTLY heights are kept as they are; otherwise the size is capped while keeping the
-        // mode. AT_MOST 800 with a limit of 500 becomes AT_MOST 500.
+        // EXACTLY heights are kept as they are; otherwise the height is capped at most at the
+        // limit. AT_MOST 800 with a limit of 500 becomes AT_MOST 500, and UNSPECIFIED too.
         if (modeHeight != MeasureSpec.EXACTLY && mMaxHeight != -1) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(sizeHeight, mMaxHeight), modeHeight);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(modeHeight == MeasureSpec.UNSPECIFIED ? mMaxHeight : Math.min(sizeHeight, mMaxHeight), MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -289,7 +289,10 @@ public class WelfareSignInLayout extends FrameLayout {
                                 .setButton("观看视频获取双倍奖励", v -> rewardAd(rewardTask))
                                 .show(fragmentManager, null);
                     }
-                    setSignIn(true);
+                    // Only today's sign-in marks the button; a made-up day leaves it as it is.
+                    if (task == null) {
+                        setSignIn(true);
+                    }
                     setTasks(tasks);
                     refreshViewModel.refresh();
                 }, error -> {
@@ -317,6 +320,10 @@ public class WelfareSignInLayout extends FrameLayout {
                             .subscribe(result -> {
                                 task.setStatus(2);
                                 refreshViewModel.refresh();
+                            }, error -> {
+                                if (error instanceof ApiServiceException) {
+                                    ToastUtils.show(getContext(), ((ApiServiceException) error).getErrMsg());
+                                }
                             });
                 }
             }

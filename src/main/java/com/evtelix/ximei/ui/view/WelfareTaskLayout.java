@@ -214,6 +214,10 @@ public class WelfareTaskLayout extends FrameLayout {
                                     task.setStatus(1);
                                     notifyItemChanged(position);
                                     refreshViewModel.refresh();
+                                }, error -> {
+                                    if (error instanceof ApiServiceException) {
+                                        ToastUtils.show(WelfareTaskLayout.this.getContext(), ((ApiServiceException) error).getErrMsg());
+                                    }
                                 });
                     }
                 }
