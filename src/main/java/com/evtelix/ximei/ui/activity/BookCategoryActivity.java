@@ -86,11 +86,11 @@ public class BookCategoryActivity extends CommonBaseActivity {
         toolbar2.setOnClickListener(v -> appbar.setExpanded(true, true));
 
         // Category name used for preselection. It may be null or absent from the fetched tags.
-        String categoryTemp = getIntent().getStringExtra("name");
-        fetchData(categoryTemp);
+        String categoryName = getIntent().getStringExtra("name");
+        fetchData(categoryName);
     }
 
-    private void fetchData(String categoryTemp) {
+    private void fetchData(String categoryName) {
         ApiService.getInstance()
                 .getBookCategory()
                 .compose(bindToLifecycle())
@@ -110,9 +110,9 @@ public class BookCategoryActivity extends CommonBaseActivity {
                         // Falls back to the first tag when no name was passed or the name does not
                         // match.
                         int index = 0;
-                        if (!TextUtils.isEmpty(categoryTemp)) {
+                        if (!TextUtils.isEmpty(categoryName)) {
                             for (int i = 0; i < categories.length; i++) {
-                                if (categoryTemp.equals(categories[i])) {
+                                if (categoryName.equals(categories[i])) {
                                     index = i;
                                     break;
                                 }
@@ -201,7 +201,6 @@ public class BookCategoryActivity extends CommonBaseActivity {
 
         @Override
         public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, String item, boolean selected, int position) {
-            holder.getContext();
             final TextView textView = holder.getView(android.R.id.text1);
             textView.setText(item);
             if (selected) {

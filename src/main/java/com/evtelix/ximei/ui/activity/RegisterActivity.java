@@ -108,14 +108,14 @@ public class RegisterActivity extends CommonBaseActivity {
                     // re-enables the button.
                     Observable.interval(0, 1, TimeUnit.SECONDS)
                             .take(61)
-                            .map(aLong -> 60 - aLong) //倒数计时效果
+                            .map(tick -> 60 - tick) //倒数计时效果
                             .compose(bindToLifecycle())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> {
-                                if (aLong > 0) {
+                            .subscribe(seconds -> {
+                                if (seconds > 0) {
                                             /* 未到时间，每隔1s刷新验证码进度 */
                                     tvCaptcha.setEnabled(false);
-                                    tvCaptcha.setText(String.format(Locale.getDefault(), "%ds", aLong));
+                                    tvCaptcha.setText(String.format(Locale.getDefault(), "%ds", seconds));
                                 } else {
                                             /* 倒计时结束，恢复按钮 */
                                     tvCaptcha.setEnabled(true);

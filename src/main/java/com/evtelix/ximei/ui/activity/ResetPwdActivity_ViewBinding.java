@@ -62,12 +62,12 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
         target.showPassword(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_register, "method 'register'");
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'resetPwd'");
     view7f090074 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.register();
+        target.resetPwd();
       }
     });
   }

@@ -79,9 +79,9 @@ public class BookCategoryFragment extends BookListFragment {
     public Observable<List<Book>> getDataSource(int offset, int count) {
         // The filters are read when each page is requested, so a page follows the values current
         // at that moment. A filter that was never set reads as null.
-        String cateId = viewModel.categoryModel.getValue();
+        String category = viewModel.categoryModel.getValue();
         String status = viewModel.statusModel.getValue();
         String order = viewModel.orderModel.getValue();
-        return ApiService.getInstance().getCategoryBooks(cateId, status, order, offset, count);
+        return ApiService.getInstance().getCategoryBooks(category, status, order, offset, count);
     }
 }

@@ -165,8 +165,8 @@ public class ShelfBookListFragment extends BookListFragment {
     }
 
     @Override
-    public Observable<List<Book>> getDataSource(int page, int size) {
-        return ApiService.getInstance().getShelfBooks(type, page, size);
+    public Observable<List<Book>> getDataSource(int offset, int count) {
+        return ApiService.getInstance().getShelfBooks(type, offset, count);
     }
 
     /**
@@ -223,9 +223,9 @@ public class ShelfBookListFragment extends BookListFragment {
             tvBookStatus.setText(String.format(Locale.getDefault(), "更新至：第%d话", book.getChapterCount()));
             ViewSwitcher btnSwitcher = holder.getView(R.id.vs_book_status);
             btnSwitcher.setDisplayedChild(!editable ? 0 : 1);
-            TextView ivBookRead = holder.getView(R.id.tv_book_read);
+            TextView tvBookRead = holder.getView(R.id.tv_book_read);
             // Opens the preview at the chapter index stored for this book.
-            ivBookRead.setOnClickListener(v -> {
+            tvBookRead.setOnClickListener(v -> {
                 Intent intent = new Intent(requireContext(), BookPreviewActivity.class);
                 intent.putExtra("id", book.getId());
                 intent.putExtra("index", book.getChapterIndex());
@@ -255,9 +255,9 @@ public class ShelfBookListFragment extends BookListFragment {
         btnShelfDelete.setVisibility(View.GONE);
         List<String> bookIds = Stream.of(books).map(Book::getId).toList();
         if (!bookIds.isEmpty()) {
-            final String delete = TextUtils.join(",", bookIds);
+            final String ids = TextUtils.join(",", bookIds);
             // The request is bound to the fragment lifecycle.
-            ApiService.getInstance().removeFromShelf(delete, type)
+            ApiService.getInstance().removeFromShelf(ids, type)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {

@@ -60,9 +60,9 @@ public class SimilarityBookListFragment extends BookListFragment {
     }
 
     @Override
-    public Observable<List<Book>> getDataSource(int page, int size) {
+    public Observable<List<Book>> getDataSource(int offset, int count) {
         // The id is passed unchanged to the similar-books request for each page.
-        return ApiService.getInstance().getLikeBooks(bookId, page / size + 1, size);
+        return ApiService.getInstance().getLikeBooks(bookId, offset / count + 1, count);
     }
 
 }

@@ -38,7 +38,7 @@ public class HomeTagGridView extends FrameLayout {
         danmakuView = findViewById(R.id.danmaku);
         // Hands out tags in order and wraps to the first one after the last; index becomes 1 on
         // wrap because tag 0 is used right away. With three tags: 0, 1, 2, 0, 1.
-        danmakuView.setViewFactory((context1, reuseView) -> {
+        danmakuView.setViewFactory((itemContext, reuseView) -> {
 
             HomeData.Tag item;
             // Tags must already be non-empty here; setData starts the view only after storing a
@@ -50,16 +50,14 @@ public class HomeTagGridView extends FrameLayout {
                 item = tags.get(0); // 重新开始
             }
             if (reuseView == null) {
-                reuseView = LayoutInflater.from(context1).inflate(R.layout.item_home_tag, this, false);
+                reuseView = LayoutInflater.from(itemContext).inflate(R.layout.item_home_tag, this, false);
             }
             ((ImageView) reuseView.findViewById(android.R.id.icon)).setImageURI(UriUtils.parse(item.getIcon()));
             ((TextView) reuseView.findViewById(android.R.id.title)).setText(item.getName());
 
-            // Item is reassigned above, so the click listener captures this final copy.
-            final HomeData.Tag clickItem = item;
             reuseView.setOnClickListener(view -> {
                 Intent intent = new Intent(getContext(), BookCategoryActivity.class);
-                intent.putExtra("name", clickItem.getName());
+                intent.putExtra("name", item.getName());
                 context.startActivity(intent);
             });
             return reuseView;

@@ -34,12 +34,12 @@ public class MainNavigationBar extends LinearLayout {
         super.onFinishInflate();
         // Each direct child is one item, and its child position is the index passed to the
         // listener.
-        for (int i = 0, z = getChildCount(); i < z; i++) {
-            final int finalI = i;
+        for (int i = 0, count = getChildCount(); i < count; i++) {
+            final int index = i;
             getChildAt(i).setOnClickListener(view -> {
                 // While the bar is disabled, clicks are ignored.
                 if (isEnabled()) {
-                    setItemSelect(finalI);
+                    setItemSelect(index);
                 }
             });
         }

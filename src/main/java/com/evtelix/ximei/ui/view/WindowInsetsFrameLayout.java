@@ -25,13 +25,13 @@ public class WindowInsetsFrameLayout extends FrameLayout {
 
         setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
-            public void onChildViewAdded(View view, View view1) {
+            public void onChildViewAdded(View parent, View child) {
                 // 当添加新的child时，需要重新分发WindowInsets
                 requestApplyInsets();
             }
 
             @Override
-            public void onChildViewRemoved(View view, View view1) {
+            public void onChildViewRemoved(View parent, View child) {
 
             }
         });
