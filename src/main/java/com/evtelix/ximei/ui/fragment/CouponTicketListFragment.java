@@ -120,7 +120,7 @@ public class CouponTicketListFragment extends ObjectListFragment<PayData.Coupon>
                 StringBuilder price = new StringBuilder();
                 StringBuilder unit = new StringBuilder();
                 subTicketName(data.getName(),price,unit);
-                tvPrice.setText(FormatUtils.scaleDecimal((data.getDiscount()), 1));
+                tvPrice.setText(FormatUtils.scaleDecimal(data.getDiscount(), 1));
                 TextView tvName = viewHolder.getView(R.id.tv_ticket_price);
                 tvName.setText(data.getName());
                 TextView tvDesc = viewHolder.getView(R.id.tv_ticket_desc);

@@ -206,8 +206,7 @@ public class MineFragment extends BaseFragment {
                     }, e -> {
                         // Only API errors are shown. Any other failure is dropped silently.
                         if (e instanceof ApiServiceException) {
-                            ApiServiceException ex = (ApiServiceException) e;
-                            ToastUtils.show(this, ex.getErrMsg());
+                            ToastUtils.show(this, ((ApiServiceException) e).getErrMsg());
                         }
                     });
         } else {
@@ -239,8 +238,7 @@ public class MineFragment extends BaseFragment {
                     ToastUtils.show(this, "绑定成功");
                 }, e -> {
                     if (e instanceof ApiServiceException) {
-                        ApiServiceException ex = (ApiServiceException) e;
-                        ToastUtils.show(this, ex.getErrMsg());
+                        ToastUtils.show(this, ((ApiServiceException) e).getErrMsg());
                     }
                 });
     }

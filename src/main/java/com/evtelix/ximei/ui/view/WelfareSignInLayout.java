@@ -172,11 +172,11 @@ public class WelfareSignInLayout extends FrameLayout {
 
             @Override
             public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, WelfareData.Task task, int position) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_task_name);
+                TextView tvName = holder.getView(R.id.tv_task_name);
                 tvName.setText(task.getName());
-                TextView tvReward = (TextView) holder.getView(R.id.tv_task_reward);
+                TextView tvReward = holder.getView(R.id.tv_task_reward);
                 tvReward.setText(task.getSummary());
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_task_reward);
+                ImageView imageView = holder.getView(R.id.iv_task_reward);
                 imageView.setImageURI(UriUtils.parse(task.getIcon()));
                 // Status 2 marks a signed day; every other status gets the muted style.
                 if (task.getStatus() == 2) {

@@ -122,13 +122,13 @@ public class WelfareTaskLayout extends FrameLayout {
         @Override
         public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, WelfareData.Task task, int position) {
             final Context context = holder.getContext();
-            ImageView ivIcon = (ImageView) holder.getView(R.id.iv_task_icon);
+            ImageView ivIcon = holder.getView(R.id.iv_task_icon);
             ivIcon.setImageURI(UriUtils.parse(task.getIcon()));
-            TextView tvName = (TextView) holder.getView(R.id.tv_task_name);
+            TextView tvName = holder.getView(R.id.tv_task_name);
             tvName.setText(task.getName());
-            TextView tvInfo = (TextView) holder.getView(R.id.tv_task_info);
+            TextView tvInfo = holder.getView(R.id.tv_task_info);
             tvInfo.setText(task.getSummary());
-            Button btnTask = (Button) holder.getView(R.id.btn_task_action);
+            Button btnTask = holder.getView(R.id.btn_task_action);
             switch (task.getStatus()) {
                 // Listed first but still the fallback: every status other than 1 and 2, including
                 // unknown values, lands here.
