@@ -1,6 +1,7 @@
 package com.evtelix.ximei.ui.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -54,24 +55,24 @@ public class BookRankingActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        toolbar.setBackgroundColor(0);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(R.drawable.ic_back_light);
-        toolbar.setTitleTextColor(0);
+        toolbar.setTitleTextColor(Color.TRANSPARENT);
 
         appBar.addOnOffsetChangedListener(new AppBarStateChangedListener() {
             @Override
             public void onExpanded() {
-                toolbar.setBackgroundColor(0);
+                toolbar.setBackgroundColor(Color.TRANSPARENT);
                 toolbar.setNavigationIcon(R.drawable.ic_back_light);
-                toolbar.setTitleTextColor(0);
+                toolbar.setTitleTextColor(Color.TRANSPARENT);
                 StatusBarUtils.setStatusBarDarkTheme(BookRankingActivity.this,false);
             }
 
             @Override
             public void onCollapsed() {
-                toolbar.setBackgroundColor(0xFFFFFFFF);
+                toolbar.setBackgroundColor(Color.WHITE);
                 toolbar.setNavigationIcon(R.drawable.ic_back);
-                toolbar.setTitleTextColor(0xFF000000);
+                toolbar.setTitleTextColor(Color.BLACK);
                 StatusBarUtils.setStatusBarDarkTheme(BookRankingActivity.this,true);
             }
         });

@@ -173,11 +173,11 @@ public class HomeFragment extends BaseFragment {
         // fails and is asked again. Later pages only append to this adapter.
         if (recyclerView2.getAdapter() == null) {
             recyclerView2.addItemDecoration(new XDividerItemDecoration.Builder(getContext())
-                    .orientation(1)
+                    .orientation(RecyclerView.VERTICAL)
                     .divider(0, DimenUtils.dip2px(10))
                     .excludeLastItem(true)
                     .create());
-            recyclerView2.setAdapter(new HomeSectionListView.ListAdapter(7, new ArrayList<>()));
+            recyclerView2.setAdapter(new HomeSectionListView.ListAdapter(HomeSectionListView.TEMPLATE_CO, new ArrayList<>()));
         }
         // Requests 12 books per page.
         ApiService.getInstance().getLikeBooks(null, pageIndex, 12)

@@ -44,9 +44,9 @@ public class DanmakuView extends ViewGroup implements Runnable {
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DanmakuView);
-        mLines = a.getInteger(1, mLines);
-        mLineHeight = a.getDimensionPixelSize(0, mLineHeight);
-        mSpeed = a.getInteger(2, mSpeed);
+        mLines = a.getInteger(R.styleable.DanmakuView_danmakuLines, mLines);
+        mLineHeight = a.getDimensionPixelSize(R.styleable.DanmakuView_danmakuLineHeight, mLineHeight);
+        mSpeed = a.getInteger(R.styleable.DanmakuView_danmakuSpeed, mSpeed);
         a.recycle();
         setWillNotDraw(false);
     }

@@ -31,7 +31,7 @@ public class FitStatusBarLayout extends ViewGroup {
     public FitStatusBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FitStatusBarLayout);
-        mStatusBarBackground = a.getDrawable(0);
+        mStatusBarBackground = a.getDrawable(R.styleable.FitStatusBarLayout_fitStatusBarBackground);
         if (mStatusBarBackground != null) {
             // The callback lets the drawable invalidate this view when it changes or animates.
             // verifyDrawable must also accept it, or the invalidation is ignored.

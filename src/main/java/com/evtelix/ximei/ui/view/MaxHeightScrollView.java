@@ -31,8 +31,7 @@ public class MaxHeightScrollView extends NestedScrollView {
     public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
-        // Index 0 is the first attribute declared in the styleable.
-        mMaxHeight = array.getDimensionPixelSize(0, mMaxHeight);
+        mMaxHeight = array.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxScrollHeight, mMaxHeight);
         array.recycle();
     }
 
