@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home jobs J1-J4 and J8 through MainActivity against the API stand-in. */
+/** The bottom bar, the Home feed, search and a section's list, through MainActivity against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;

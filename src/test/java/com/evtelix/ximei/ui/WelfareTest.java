@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J18, J19, J22, J23: the Welfare tab of MainActivity against the API stand-in. */
+/** The Welfare tab of MainActivity against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {
     private static final int SIGNED = 0xffff6665;
